@@ -46,16 +46,16 @@ public class AppProvider extends AppWidgetProvider {
 		if (intent.getAction().equals("com.torreza.callphone.action.widget.click")) {
 			// inUse, the button icon and the torch switch together. Turning off also releases the
 			// torch; turning on creates a new TorchController.
-			if (Constants.inUse) {
-				Constants.inUse = !Constants.inUse;
+			if (FlashState.inUse) {
+				FlashState.inUse = !FlashState.inUse;
 				widgetViews.setImageViewResource(R.id.powerbtn, R.drawable.poweroff);
-				Constants.torch.turnOff(); 
-				Constants.torch.release();
+				FlashState.torch.turnOff(); 
+				FlashState.torch.release();
 			} else {
-				Constants.inUse = !Constants.inUse;
+				FlashState.inUse = !FlashState.inUse;
 				widgetViews.setImageViewResource(R.id.powerbtn, R.drawable.poweron);
-				Constants.torch = new TorchController();
-				Constants.torch.turnOn();
+				FlashState.torch = new TorchController();
+				FlashState.torch.turnOn();
 			}
 		}
 		// Runs after every broadcast, not only clicks, so all widget instances show the same icon.

@@ -202,7 +202,7 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
 		setContentView(R.layout.act_main);
 
 		bannerLayout = (RelativeLayout) findViewById(R.id.rl_web_banner);
-		if (PermissionChecker.isReady(this) && PermissionChecker.hasAccess(this)){
+		if (PermissionChecker.hasCameraAccess(this) && PermissionChecker.hasStorageAccess(this)){
 
 			loadBanner("YOUR_FACEBOOK_PLACEMENT_ID");
 		}
