@@ -43,12 +43,19 @@ public class HomeScreenTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		for (int sound : new int[] {R.raw.click, R.raw.turnon}) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-					+ app.getPackageName() + "/" + sound), new ShadowMediaPlayer.MediaInfo(100, 0));
-		}
+		registerSounds();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		TorchController.camera = null;
+	}
+
+	/**
+	 * The host's setup: Robolectric's MediaPlayer plays only sources whose media info it knows.
+	 */
+	static void registerSounds() {
+		for (int sound : new int[] {R.raw.click, R.raw.turnon}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.torreza.callphone/" + sound),
+					new ShadowMediaPlayer.MediaInfo(100, 0));
+		}
 	}
 
 	static String flashMode() {
