@@ -51,7 +51,7 @@ public class HomeScreenTest {
 	/**
 	 * The host's setup: Robolectric's MediaPlayer plays only sources whose media info it knows.
 	 */
-	static void registerSounds() {
+	public static void registerSounds() {
 		for (int sound : new int[] {R.raw.click, R.raw.turnon}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.torreza.callphone/" + sound),
 					new ShadowMediaPlayer.MediaInfo(100, 0));
