@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torreza.callphone.celue.InterstitialManager;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -26,8 +28,17 @@ import org.robolectric.shadows.ShadowLog;
 public class AppStartTest {
 
 	@Test
-	public void startSendsShortcutPreloadsAdsAndOpensHome() {
-		Application app = RuntimeEnvironment.getApplication();
+	public void startSendsShortcutPreloadsAdsAndOpensHome() throws Exception {
+		// Robolectric has created FlashApp for this test, but InterstitialManager's singleton may
+		// still hold the ads that an earlier test's start loaded: start once more without them.
+		Field instance = InterstitialManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		FlashApp app = (FlashApp) RuntimeEnvironment.getApplication();
+		shadowOf(app).clearBroadcastIntents();
+		ShadowLog.clear();
+		app.onCreate();
+
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		Intent shortcut = broadcasts.get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());

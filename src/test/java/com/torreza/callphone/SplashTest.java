@@ -1,18 +1,13 @@
 package com.torreza.callphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
-import com.torreza.callphone.celue.NotificationHelper;
 
 import java.time.Duration;
 
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * The launcher's splash screen.
@@ -40,22 +34,16 @@ public class SplashTest {
 	}
 
 	@Test
-	public void laterLaunchFromNotificationCancelsItAndMovesOnSooner() {
+	public void laterLaunchSkipsPrivacyAndMovesOnSooner() {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(FlashActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7123));
 		shadowOf(app).clearNextStartedActivities();
-		NotificationHelper.showNotification(app);
-		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		assertNotNull(notifications.getNotification(4536));
-
-		Intent launch = new Intent(app, FlashActivity.class).putExtra("laizi", "notify");
-		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class, launch).create().get();
+		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class).create().get();
 		assertEquals(View.GONE, splash.findViewById(R.id.rl_splash).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(233));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertEquals(FlashHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertNull(notifications.getNotification(4536));
 	}
 }

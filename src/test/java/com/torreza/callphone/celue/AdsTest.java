@@ -45,14 +45,29 @@ public class AdsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         interAd = app.getSharedPreferences("interAd", Context.MODE_PRIVATE);
-        // FacebookAdManager's singleton and its 12 s load throttle outlive a test in the sandbox.
+        resetFacebook();
+        // The app's start has requested both AdMob interstitials; their loads report on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * FacebookAdManager's singleton, with its cache and its 12 s load throttle, outlives a test in
+     * the sandbox.
+     */
+    public static void resetFacebook() throws Exception {
         for (String name : new String[] {"instance", "lastLoadTime"}) {
             Field field = FacebookAdManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-        // The app's start has requested both AdMob interstitials; their loads report on the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether AdMob showed an interstitial for this position, as its analytics event tells.
+     */
+    public static boolean shownAt(String position) {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .anyMatch(item -> item.msg.equals("onEvent new_in_inter_adx {" + position + "=show}"));
     }
 
     private static int shows(String tag) {
@@ -69,8 +84,7 @@ public class AdsTest {
     public void admobShowsCachedAdThenWaitsOutCooldown() {
         AdDispatcher.getInstance().showNextAd(FlashApp.appContext, 1, "home");
         assertEquals(1, shows("AdmobInterstitialAd"));
-        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
-                .anyMatch(item -> item.msg.equals("onEvent new_in_inter_adx {home=show}")));
+        assertTrue(shownAt("home"));
         assertTrue(interAd.getLong("show_time", 0) > 0);
 
         AdDispatcher.getInstance().showNextAd(FlashApp.appContext, 1, "home");
