@@ -75,7 +75,7 @@ public class HomeScreenTest {
 	/**
 	 * Answers the pending permission request the way the system's dialog does.
 	 */
-	static void answer(FlashHomeActivity activity, int requestCode, int result) {
+	private static void answer(FlashHomeActivity activity, int requestCode, int result) {
 		Intent data = new Intent()
 				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.CAMERA})
 				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result});
