@@ -61,7 +61,7 @@ public class InterstitialManager {
         long currentTime = System.currentTimeMillis();
         if(lastPrimaryLoadTime==null||Math.abs(currentTime-lastPrimaryLoadTime)>1000*0) {
             String admobPrimaryUnitId = AdConfig.getAdmobPrimaryUnitId(context);
-            if (!TextUtils.isEmpty(admobPrimaryUnitId)&&primaryAds.size()<Integer.valueOf(AdConfig.getAdmobMaxSecondary())) {
+            if (!TextUtils.isEmpty(admobPrimaryUnitId)&&primaryAds.size()<Integer.valueOf(AdConfig.getAdmobMaxPrimary())) {
                 lastPrimaryLoadTime = System.currentTimeMillis();
                 final InterstitialAd ad = new InterstitialAd(context);
                 ad.setAdUnitId(admobPrimaryUnitId);
@@ -96,7 +96,7 @@ public class InterstitialManager {
         long currentTime = System.currentTimeMillis();
         if(lastSecondaryLoadTime==null||Math.abs(currentTime-lastSecondaryLoadTime)>1000*0) {
             String admobSecondaryUnitId = AdConfig.getAdmobSecondaryUnitId(context);
-            if (!TextUtils.isEmpty(admobSecondaryUnitId)&&secondaryAds.size()<Integer.valueOf(AdConfig.getAdmobMaxPrimary())) {
+            if (!TextUtils.isEmpty(admobSecondaryUnitId)&&secondaryAds.size()<Integer.valueOf(AdConfig.getAdmobMaxSecondary())) {
                 lastSecondaryLoadTime = System.currentTimeMillis();
                 final InterstitialAd ad = new InterstitialAd(context);
                 ad.setAdUnitId(admobSecondaryUnitId);
