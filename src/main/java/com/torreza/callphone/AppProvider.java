@@ -22,6 +22,7 @@ public class AppProvider extends AppWidgetProvider {
 	private void updateWidget(Context context, AppWidgetManager wAppWidgetManager,
 			int widgetId) {
 	    widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget);
+		widgetViews.setImageViewResource(R.id.powerbtn, FlashState.inUse ? R.drawable.poweron : R.drawable.poweroff);
 		Intent newIntent = new Intent("com.torreza.callphone.action.widget.click");
 		// The same action and request code 0 mean all widget instances share one PendingIntent.
 		PendingIntent newPending = PendingIntent.getBroadcast(context, 0 , newIntent, 0);

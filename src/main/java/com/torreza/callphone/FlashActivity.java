@@ -26,6 +26,7 @@ public class FlashActivity extends Activity {
 	 * Always overwritten in onCreate, with 7123 on the first launch and 234 afterwards.
 	 */
 	private int splashDelay = 7023;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class FlashActivity extends Activity {
 			spLayout.setVisibility(View.GONE);
 			splashDelay = 234;
 		}
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -76,5 +77,14 @@ public class FlashActivity extends Activity {
 		}, splashDelay);
 
 
+	}
+
+	/**
+	 * Leaving the splash before its delay drops the pending move to the home screen and its ad.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -441,6 +441,11 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
 			adView = null;
 		}
 
+		if (soundPlayer != null) {
+			soundPlayer.release();
+			soundPlayer = null;
+		}
+
 		super.onDestroy();
 	}
 
@@ -532,6 +537,10 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
 					}
 				}
 				setupTorch();
+				// The press that asked for the grant turns the light on, unless auto-start already did.
+				if (!torch.torchOn) {
+					powerButton.performClick();
+				}
 				break;
 		
 		default:
@@ -544,7 +553,7 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
 	protected void onResume() {
 		super.onResume();
 		// Cleared before opening, so the camera is reopened at most once per flag. A failure to
-		// open leaves the old handle in place.
+		// open leaves the camera null, as releasing it did.
 		if(cameraPending == true){
 			cameraPending = false;
 			try {

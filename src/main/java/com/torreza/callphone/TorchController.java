@@ -14,7 +14,8 @@ public class TorchController {
 		
 		try {
 			torchOn = false;
-			// A failure to open is swallowed, and the camera keeps its previous value.
+			// A failure to open is swallowed, and the camera keeps its previous value: null, or the
+			// app's own handle that is still open.
 			camera = Camera.open();
 		} catch (Exception e) {
 		}
@@ -26,13 +27,13 @@ public class TorchController {
 	 */
 	public void turnOn() {
 		if (!torchOn) {
-			// The flag is set before the try, so it reads on even if the parameters fail.
-			torchOn = true;
 			try {
 				Camera.Parameters p = camera.getParameters();
 				p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(p);
 				camera.startPreview();
+				// Set only once the torch is lit, so a failed call can be tried again.
+				torchOn = true;
 			} catch (Exception e) {
 			}
 		}
@@ -57,9 +58,11 @@ public class TorchController {
 	 * Releases camera resources.
 	 */
 	public void release() {
-		// Does not null the camera or reset torchOn.
+		// Nulls the shared camera, so a later failure to open leaves null and not a released
+		// handle. Does not reset torchOn.
 		if (camera != null){
 			camera.release();
+			camera = null;
 		}
 	}
 }

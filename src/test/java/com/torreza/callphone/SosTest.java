@@ -37,7 +37,7 @@ public class SosTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, HomeScreenTest.flashMode());
 
 		home.get().findViewById(R.id.rl_icon4).performClick();
-		assertEquals(Camera.Parameters.FLASH_MODE_OFF, HomeScreenTest.flashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, homeCamera.getParameters().getFlashMode());
 		assertTrue(shadowOf(homeCamera).isReleased());
 		Intent open = shadowOf(app).getNextStartedActivity();
 		home.pause().stop();

@@ -41,10 +41,11 @@ public class WidgetTest {
 			assertEquals(R.drawable.poweron, iconOf(widgets, id));
 		}
 
+		Camera lit = TorchController.camera;
 		widgets.getViewFor(ids[1]).findViewById(R.id.powerbtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Camera.Parameters.FLASH_MODE_OFF, HomeScreenTest.flashMode());
-		assertTrue(shadowOf(TorchController.camera).isReleased());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, lit.getParameters().getFlashMode());
+		assertTrue(shadowOf(lit).isReleased());
 		for (int id : ids) {
 			assertEquals(R.drawable.poweroff, iconOf(widgets, id));
 		}
