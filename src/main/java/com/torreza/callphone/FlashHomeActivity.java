@@ -538,7 +538,8 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
 				}
 				setupTorch();
 				// The press that asked for the grant turns the light on, unless auto-start already did.
-				if (!torch.torchOn) {
+				// Empty arrays mean the request was cancelled, so there is no grant to press after.
+				if (!torch.torchOn && grantResults.length > 0) {
 					powerButton.performClick();
 				}
 				break;

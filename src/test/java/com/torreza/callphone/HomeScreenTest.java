@@ -158,6 +158,22 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void pressesWhileTheCameraIsAskedDoNotRepeatTheRequest() {
+		app.getSharedPreferences("setting_infos", 0).edit().putInt("autostartled", 0).commit();
+		FlashHomeActivity activity = Robolectric.buildActivity(FlashHomeActivity.class).setup().get();
+		answer(activity, 273, PackageManager.PERMISSION_DENIED);
+		View power = activity.findViewById(R.id.powerbtn);
+		power.performClick();
+		power.performClick();
+		assertEquals(352, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		answer(activity, 352, PackageManager.PERMISSION_GRANTED);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+		assertEquals(R.drawable.poweron, backgroundOf(power));
+	}
+
+	@Test
 	public void volumeKeysMoveMusicAndBackTurnsTorchOff() {
 		FlashHomeActivity activity = home(true);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
