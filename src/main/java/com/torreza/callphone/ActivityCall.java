@@ -67,7 +67,7 @@ public class ActivityCall extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.act6);
         // The "show" flag flips on every creation. Successive openings therefore alternate between
         // the two videos chosen in onResume; the first opening uses the first one.
-        SharedPreferences sp = getSharedPreferences("sp_files", 0);
+        SharedPreferences sp = getSharedPreferences("sp_files", MODE_PRIVATE);
         showIntro = sp.getBoolean("show", true);
         sp.edit().putBoolean("show", !showIntro).commit();
         NotificationHelper.showNotification(this);
@@ -109,9 +109,9 @@ public class ActivityCall extends BaseActivity implements View.OnClickListener {
         // The URI is set again on every resume, so playback restarts from the beginning each time
         // the screen returns.
         if (this.showIntro) {
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131361794"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.call_video1));
         } else {
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131361795"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.call_video2));
         }
         videoView.start();
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -130,10 +131,10 @@ public class ActivityLight extends BaseActivity implements GestureDetector.OnGes
 		super.onCreate(savedInstanceState);
 		// The window flags and requestWindowFeature must come before setContentView; the feature
 		// request fails once content has been set.
-		getWindow().setFlags(1024, 1024);
-		requestWindowFeature(1);
-		getWindow().setFlags(4194304, 4194304);
-		getWindow().setFlags(128, 128);//开屏
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//开屏
 		setContentView(R.layout.colorview);
 		bannerLayout = (RelativeLayout) findViewById(R.id.rl_web_banner);
 		if (PermissionChecker.hasCameraAccess(this) && PermissionChecker.hasStorageAccess(this)) {

@@ -161,7 +161,7 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
         boolean result = false;
         List<String> notYetAsked = new ArrayList<String>();
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     notYetAsked.add(permission);
@@ -221,7 +221,7 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
 		iconLayout5 = (RelativeLayout) findViewById(R.id.rl_icon5);
 		iconLayout6 = (RelativeLayout) findViewById(R.id.rl_icon6);
 
-		prefs = getSharedPreferences(prefsName, 0);
+		prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// Both settings default to 1, so on first launch the light turns on by itself and sounds
 		// play.
 		autoStartLed = prefs.getInt("autostartled", 1);

@@ -21,10 +21,10 @@ public class HaoServer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         MobclickAgent.onResume(this);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(new Intent(this, WorkService.class));
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(new Intent(this, KeepInnerService.class));
             startForeground(-4097, new Notification());
         }

@@ -48,7 +48,7 @@ public class NotificationHelper {
 
 
             NotificationCompat.Builder mBuilder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 String id = "huhu";
                 CharSequence name = "chanal1";
