@@ -94,30 +94,30 @@ public class ActivityLight extends BaseActivity implements GestureDetector.OnGes
 	 */
 	public void setBrightnessLevel(int number)
 	{
-	   WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+	   WindowManager.LayoutParams params = getWindow().getAttributes();
 
 	   switch(number)
 	   {
 	   case 0:
-	     localLayoutParams.screenBrightness = (float)0.1;
+	     params.screenBrightness = (float)0.1;
 	     break;
 	   case 1:
-	     localLayoutParams.screenBrightness = (float)0.25;
+	     params.screenBrightness = (float)0.25;
 	     break;
 	   case 2:
-	     localLayoutParams.screenBrightness = (float)0.5;
+	     params.screenBrightness = (float)0.5;
 	     break;
 	   case 3:
-		 localLayoutParams.screenBrightness = (float)0.75;
+		 params.screenBrightness = (float)0.75;
 		 break;
 	   case 4:
-		 localLayoutParams.screenBrightness = (float)1;
+		 params.screenBrightness = (float)1;
 		 break;
 	   default:
 		 break;
 	 }
 
-	  getWindow().setAttributes(localLayoutParams);
+	  getWindow().setAttributes(params);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class AppProvider extends AppWidgetProvider {
 	 */
 	private static RemoteViews widgetViews;
 	
-	private void updateWidget(Context context, AppWidgetManager wAppWidgetManager,
+	private void updateWidget(Context context, AppWidgetManager appWidgetManager,
 			int widgetId) {
 	    widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 		widgetViews.setImageViewResource(R.id.powerbtn, FlashState.inUse ? R.drawable.poweron : R.drawable.poweroff);
@@ -27,7 +27,7 @@ public class AppProvider extends AppWidgetProvider {
 		// The same action and request code 0 mean all widget instances share one PendingIntent.
 		PendingIntent newPending = PendingIntent.getBroadcast(context, 0 , newIntent, 0);
 		widgetViews.setOnClickPendingIntent(R.id.powerbtn, newPending);
-		wAppWidgetManager.updateAppWidget(widgetId, widgetViews);
+		appWidgetManager.updateAppWidget(widgetId, widgetViews);
 	}
 	
 	@Override

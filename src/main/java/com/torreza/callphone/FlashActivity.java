@@ -59,10 +59,10 @@ public class FlashActivity extends Activity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				String bundle = getIntent().getStringExtra("laizi");
+				String launchedFrom = getIntent().getStringExtra("laizi");
 				// The literal is compared first, so a missing extra (null) simply skips the
 				// cancel.
-				if ("notify".equals(bundle)) {
+				if ("notify".equals(launchedFrom)) {
 					NotificationHelper.cancelNotification(FlashActivity.this);
 				}
 

@@ -35,7 +35,7 @@ public class FlashApp extends Application{
 		appContext = this;
 		a_2.a(this, 1, null);
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-		FacebookSdk.sdkInitialize(this, AdConfig.fbPlacementIdDefault);
+		FacebookSdk.sdkInitialize(this, AdConfig.fbAppId);
 		AppEventsLogger.activateApp(this);
 		// Both interstitials start loading at process start, the secondary one first.
 		InterstitialManager.getInstance().preloadSecondary(appContext);

@@ -3,7 +3,7 @@ package com.torreza.callphone.celue;
 import android.content.Context;
 
 public class AdConfig {
-    public static String fbPlacementIdDefault = "YOUR_FB_APP_ID";
+    public static String fbAppId = "YOUR_FB_APP_ID";
     public static String fbPlacementId = "YOUR_FB_PLACEMENT_ID";
     public static String fbPlacementIdFallback = "YOUR_FB_PLACEMENT_ID";
     public static String fbSpareIdA = "";

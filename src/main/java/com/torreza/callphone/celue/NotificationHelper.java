@@ -29,13 +29,13 @@ public class NotificationHelper {
      * 创建手机桌面图标函数，若图标已经存在则不会重复创建
      */
     public static void createShortcut(Context context, int iconesource, String Name) {
-        Intent localIntent = new Intent();
-        localIntent.setComponent(new ComponentName("com.torreza.callphone", "com.torreza.callphone.FlashActivity"));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        Intent launchIntent = new Intent();
+        launchIntent.setComponent(new ComponentName("com.torreza.callphone", "com.torreza.callphone.FlashActivity"));
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Intent shortcut = new Intent();
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(context, iconesource));
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, localIntent);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         shortcut.putExtra("duplicate", false);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, Name);
         shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
