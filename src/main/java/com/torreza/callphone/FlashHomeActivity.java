@@ -158,7 +158,6 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
      * checked. Returns false if any is missing.
      */
     public boolean hasPermissions(String[] permissions, Activity activity) {
-        boolean result = false;
         List<String> notYetAsked = new ArrayList<String>();
         for (String permission : permissions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -171,7 +170,7 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
         if (notYetAsked.size() <= 0) {
             return true;
         } else {
-            return result;
+            return false;
         }
     }
 
