@@ -71,8 +71,8 @@ public class ActivityCall extends BaseActivity implements View.OnClickListener {
         showIntro = sp.getBoolean("show", true);
         sp.edit().putBoolean("show", !showIntro).commit();
         NotificationHelper.showNotification(this);
-        ImageView i = (ImageView) findViewById(R.id.iv_getcall);
-        ImageView j = (ImageView) findViewById(R.id.iv_canclecall);
+        ImageView answerView = (ImageView) findViewById(R.id.iv_getcall);
+        ImageView declineView = (ImageView) findViewById(R.id.iv_canclecall);
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -82,9 +82,9 @@ public class ActivityCall extends BaseActivity implements View.OnClickListener {
                 mediaPlayer.setLooping(true);
             }
         });
-        i.startAnimation(AnimationUtils.loadAnimation(this, R.anim.call_answer));
-        i.setOnClickListener(this);
-        j.setOnClickListener(this);
+        answerView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.call_answer));
+        answerView.setOnClickListener(this);
+        declineView.setOnClickListener(this);
 
         bannerLayout = (RelativeLayout) findViewById(R.id.rl_web_banner);
         // The banner loads only when both camera and storage access are granted; otherwise the

@@ -158,16 +158,16 @@ public class FlashHomeActivity extends BaseActivity implements SurfaceHolder.Cal
      * checked. Returns false if any is missing.
      */
     public boolean hasPermissions(String[] permissions, Activity activity) {
-        List<String> notYetAsked = new ArrayList<String>();
+        List<String> notGranted = new ArrayList<String>();
         for (String permission : permissions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, permission)
                         != PackageManager.PERMISSION_GRANTED) {
-                    notYetAsked.add(permission);
+                    notGranted.add(permission);
                 }
             }
         }
-        if (notYetAsked.size() <= 0) {
+        if (notGranted.size() <= 0) {
             return true;
         } else {
             return false;

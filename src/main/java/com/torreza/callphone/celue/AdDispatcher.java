@@ -19,21 +19,21 @@ public class AdDispatcher {
             Long lastShowTime = interSP.getLong("show_time",0L);
             String[] orderArr = AdConfig.getAdOrder(context).split(",");
             if (index < orderArr.length) {
-                int i = -1;
+                int network = -1;
                 switch (orderArr[index].trim()) {
                     case "1":
-                        i = 0;
+                        network = 0;
                         break;
                     case "2":
-                        i = 1;
+                        network = 1;
                         break;
                     case "3":
-                        i = 2;
+                        network = 2;
                         break;
                     default:
                         break;
                 }
-                switch (i) {
+                switch (network) {
                     case 0:
                         if(Math.abs(System.currentTimeMillis()-lastShowTime)>Integer.valueOf(AdConfig.getFbCooldown())*1000) {
                             FacebookAdManager.getInstance().showFb(context, index,position);

@@ -5,7 +5,7 @@ import android.os.PowerManager;
 
 public class ScreenStateHelper {
     public static boolean isScreenOff(Context context) {
-        PowerManager screenState = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return !screenState.isScreenOn();
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return !powerManager.isScreenOn();
     }
 }
