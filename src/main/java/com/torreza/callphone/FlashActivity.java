@@ -41,8 +41,8 @@ public class FlashActivity extends Activity {
 		sp.edit().putBoolean("FirstBoolean", false).commit();
 		RelativeLayout spLayout = (RelativeLayout) findViewById(R.id.rl_splash);
 		if (firstLaunch) {
-			TextView tipViw = (TextView) findViewById(R.id.tv_privacy);
-			tipViw.setOnClickListener(new View.OnClickListener() {
+			TextView tipView = (TextView) findViewById(R.id.tv_privacy);
+			tipView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);

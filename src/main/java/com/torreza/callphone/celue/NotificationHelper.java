@@ -28,16 +28,16 @@ public class NotificationHelper {
     /**
      * 创建手机桌面图标函数，若图标已经存在则不会重复创建
      */
-    public static void createShortcut(Context context, int iconesource, String Name) {
+    public static void createShortcut(Context context, int iconResource, String name) {
         Intent launchIntent = new Intent();
         launchIntent.setComponent(new ComponentName("com.torreza.callphone", "com.torreza.callphone.FlashActivity"));
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Intent shortcut = new Intent();
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(context, iconesource));
+                Intent.ShortcutIconResource.fromContext(context, iconResource));
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         shortcut.putExtra("duplicate", false);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, Name);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         context.sendBroadcast(shortcut);
 
@@ -71,12 +71,12 @@ public class NotificationHelper {
         mBuilder.setWhen(System.currentTimeMillis());
         RemoteViews mRemoteViews = new RemoteViews("com.torreza.callphone", R.layout.bar_notify);
 
-        Class<?> notifClicActi = Class.forName("com.torreza.callphone.FlashActivity");
-        Intent onclikintnent = new Intent(context, notifClicActi);
-        onclikintnent.putExtra("laizi", "notify");
-        onclikintnent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Class<?> clickActivity = Class.forName("com.torreza.callphone.FlashActivity");
+        Intent clickIntent = new Intent(context, clickActivity);
+        clickIntent.putExtra("laizi", "notify");
+        clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, onclikintnent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mRemoteViews.setOnClickPendingIntent(R.id.relative, pendingIntent);
 
